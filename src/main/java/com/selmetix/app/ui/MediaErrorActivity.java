@@ -1,6 +1,6 @@
 package com.selmetix.app.ui;
 
-import android.app.LauncherActivity;
+import com.selmetix.smartphotoshare.LauncherActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
