@@ -95,13 +95,15 @@ public class PhotoGetActionTest {
     public void theAspectRatioSettingChoosesExactSizeOrFitInside() throws Exception {
         Uri photo = TestPhotos.galleryPhoto(activity.getContentResolver(), "square.jpg", 1000, 1000);
         run(photo, 640, 480, false);
-        assertEquals(480, shared().getWidth());
-        assertEquals(480, shared().getHeight());
+        Bitmap fitted = shared();
+        assertEquals(480, fitted.getWidth());
+        assertEquals(480, fitted.getHeight());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(Constants.KEEP_ASPECT_RATIO, false).commit();
         run(photo, 640, 480, false);
-        assertEquals(640, shared().getWidth());
-        assertEquals(480, shared().getHeight());
+        Bitmap exact = shared();
+        assertEquals(640, exact.getWidth());
+        assertEquals(480, exact.getHeight());
     }
 
     @Test
