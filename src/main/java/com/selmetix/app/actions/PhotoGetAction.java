@@ -73,7 +73,8 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
 		} else if(this.fileType == 2){
 		}
     	
-    	if(cursor == null){
+    	// A cursor with no row means the item is no longer in the gallery, as a null one does.
+    	if(cursor == null || cursor.getCount() == 0){
     		Logger.e("PhotoGetAction", "Selected file path is = "+uri.toString());
     		Message.showToast(context, "File do not exits in gallery.");
     	}else{

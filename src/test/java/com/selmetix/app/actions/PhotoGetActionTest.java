@@ -136,5 +136,11 @@ public class PhotoGetActionTest {
         assertNull(sharedPath);
         assertNull(errorCode);
         assertFalse(folder.exists() && folder.list().length > 0);
+
+        activity.getContentResolver().delete(photo, null, null);
+        run(photo, 640, 480, false);
+        assertEquals("File do not exits in gallery.", ShadowToast.getTextOfLatestToast());
+        assertNull(sharedPath);
+        assertNull(errorCode);
     }
 }
