@@ -10,7 +10,8 @@ import android.os.Looper;
 
 /**
  * A full-screen ad. As the SDK does, it answers later on the main looper: loadAd posts
- * onAdLoaded, show posts onAdOpened and then onAdClosed.
+ * onAdLoaded a second later, as a load over the network takes time, and show posts onAdOpened
+ * and then onAdClosed.
  */
 public class InterstitialAd {
 
@@ -29,13 +30,13 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 adListener.onAdLoaded();
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {

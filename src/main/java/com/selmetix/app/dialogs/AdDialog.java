@@ -70,6 +70,7 @@ public class AdDialog {
 				dialog = new android.app.Dialog(mContext, R.style.full_screen_dialog);
 				dialog.setContentView(R.layout.loading_bar);
 				dialog.setOnDismissListener(dismissListener);
+				dialog.setOnCancelListener(cancelListener);
 				dialog.show();
 				shouldShowAd = true;
 			}
@@ -83,6 +84,17 @@ public class AdDialog {
 			// Closing the loading dialog stops a late onAdLoaded from showing the ad.
 			shouldShowAd = false;
 
+		}
+	};
+
+	DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			// Back on the loading dialog skips the ad, so the caller's flow goes on without it.
+			if (adCloseListener != null) {
+				adCloseListener.onClose();
+			}
 		}
 	};
 

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogTest {
 
@@ -57,8 +59,20 @@ public class AdDialogTest {
         assertEquals(0, closed);
         assertEquals(0, preferences.getIntValueFromShPreferences(Constants.SHOW_AD_COUNTER_VALUE, -1));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(loader.isShowing());
+        assertEquals(1, closed);
+    }
+
+    @Test
+    public void backOnTheLoaderSkipsTheAdAndTheFlowGoesOn() {
+        preferences.saveIntValueToShPreferences(Constants.SHOW_AD_COUNTER_VALUE, Constants.SHOW_AD_AT);
+        show();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, closed);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, closed);
     }
 }
