@@ -386,11 +386,12 @@ public class WindDatabase {
         if (db != null && db.isOpen()) {
             try {
                 // The label id is an int, so concatenating it places only digits in the SQL. The
-                // path is bound as an argument.
+                // path and the json are bound as arguments.
                 String lblId = ","+labelId;
-                sqlStatement = db.compileStatement("insert into File_Info( path, label_id, json) values (?" + lblId+",'')"
+                sqlStatement = db.compileStatement("insert into File_Info( path, label_id, json) values (?" + lblId+",?)"
                 );
                 sqlStatement.bindString(1, String.valueOf(filePath));
+                sqlStatement.bindString(2, String.valueOf(json));
                 long res = sqlStatement.executeInsert();
                 sqlStatement.close();
 

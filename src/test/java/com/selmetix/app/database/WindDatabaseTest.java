@@ -47,10 +47,11 @@ public class WindDatabaseTest {
         assertTrue(database.deleteFileLabel(trip.getId()));
         assertEquals(0, database.loadLabel("holiday").size());
 
-        assertTrue(database.addFile("/photos/a.jpg", 2, ""));
+        assertTrue(database.addFile("/photos/a.jpg", 2, "{\"size\":\"640x480\"}"));
         database.closeConnection();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("data.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(1, DatabaseUtils.queryNumEntries(db, "File_Info", "path = ? AND label_id = 2", new String[] {"/photos/a.jpg"}));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "File_Info", "path = ? AND label_id = 2 AND json = ?",
+                new String[] {"/photos/a.jpg", "{\"size\":\"640x480\"}"}));
         db.close();
     }
 
