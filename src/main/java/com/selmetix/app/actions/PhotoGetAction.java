@@ -110,6 +110,7 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
 		if(Connectivity.isWIFI(this.activity)){
 			if((targetHeight == 0) && (targetWidth == 0)){
 				sharedFilePath = file.getAbsolutePath();
+				cursor.close();
 			}else{
 				resizeImageAndShareAtWiFi(true);
 			}			
@@ -163,6 +164,7 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = 6;
+			cursor.close();
 			return;
 		}
 		// The name carries the target size, for example 640x480_img.jpg, and gains a "gprs_"

@@ -83,7 +83,9 @@ public class WindDatabase {
      */
     public void openDataBase() throws SQLException {
         // databasePath must already be set by createDataBase; before that it is the empty string.
-        db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+        // A database that createDataBase has already opened is kept, not opened a second time.
+        if (db == null || !db.isOpen())
+            db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**
