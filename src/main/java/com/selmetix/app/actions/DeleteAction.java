@@ -19,19 +19,19 @@ public class DeleteAction extends AsyncTask<Object, Object, Object> implements A
 	ArrayList<File> selectedPrivateFilesList =null; 
 	// 0 = no error, 1 = some selected file could not be deleted
 	int error = 0;
-	Activity acc = null;
+	Activity activity = null;
 	ActionListener actionListener = null;
 	
 	/**
 	 * Constructor with activity and list of files to delete.
 	 */
-	public DeleteAction(Activity acctivity, ArrayList<File> selectedPrivateFilesList) {
-		this.acc = acctivity;
+	public DeleteAction(Activity activity, ArrayList<File> selectedPrivateFilesList) {
+		this.activity = activity;
 		this.selectedPrivateFilesList = selectedPrivateFilesList;
 	}
 	
-	public DeleteAction(ActionListener actionListener, Activity acctivity, ArrayList<File> selectedPrivateFilesList) {
-		this(acctivity, selectedPrivateFilesList);
+	public DeleteAction(ActionListener actionListener, Activity activity, ArrayList<File> selectedPrivateFilesList) {
+		this(activity, selectedPrivateFilesList);
 		this.actionListener = actionListener;
 	}
 
@@ -41,7 +41,7 @@ public class DeleteAction extends AsyncTask<Object, Object, Object> implements A
 	public void doAction() {
 		// A null or empty list only shows a toast, so no background task is started.
 		if((selectedPrivateFilesList == null) || (selectedPrivateFilesList.size() == 0)){
-			Message.showToast(acc, "Select item to delete.");
+			Message.showToast(activity, "Select item to delete.");
 		}else{
 			// An AsyncTask can be executed only once, so each delete needs a new DeleteAction.
 			this.execute(null, null, null);
@@ -77,13 +77,13 @@ public class DeleteAction extends AsyncTask<Object, Object, Object> implements A
 	@Override
 	protected void onPostExecute(Object result) {
 		if(error == 1){
-			Message.showToast(acc, "Fail to delete selected item(s).");
+			Message.showToast(activity, "Fail to delete selected item(s).");
 		}
 		super.onPostExecute(result);
 		// The listener is called only when every file was deleted; a partial failure shows only
 		// the failure toast.
 		if(error == 0){
-			Message.showToast(acc, "Selected item(s) deleted successfully.");
+			Message.showToast(activity, "Selected item(s) deleted successfully.");
 			if(actionListener != null){
 				actionListener.onSuccess();
 			}
@@ -95,7 +95,7 @@ public class DeleteAction extends AsyncTask<Object, Object, Object> implements A
 	 */
 	@Override
 	protected void onPreExecute() {
-		Message.showToast(acc, "Deleting selected item(s)....");
+		Message.showToast(activity, "Deleting selected item(s)....");
 		super.onPreExecute();
 	}
 }

@@ -25,7 +25,7 @@ import java.io.OutputStream;
  * 
  */
 public class ShareAgainAction extends AsyncTask<Object, Object, Object> implements Action{
-	Activity acc = null;
+	Activity activity = null;
 	ActionListener actionListener = null;
 	File file = null, destFile = null;
 	int error = 0;
@@ -34,13 +34,13 @@ public class ShareAgainAction extends AsyncTask<Object, Object, Object> implemen
 	/**
 	 * Constructor with activity and the file to share.
 	 */
-	public ShareAgainAction(Activity acctivity, File file) {
-		this.acc = acctivity;
+	public ShareAgainAction(Activity activity, File file) {
+		this.activity = activity;
 		this.file = file;
 	}
 	
-	public ShareAgainAction(ActionListener actionListener, Activity acctivity, File file) {
-		this(acctivity, file);
+	public ShareAgainAction(ActionListener actionListener, Activity activity, File file) {
+		this(activity, file);
 		this.actionListener = actionListener;
 	}
 	
@@ -51,7 +51,7 @@ public class ShareAgainAction extends AsyncTask<Object, Object, Object> implemen
 		if((file != null) && file.exists()){
 			this.execute(null, null, null);
 		}else{
-			Message.showToast(acc, "Slected file does not exists.");
+			Message.showToast(activity, "Slected file does not exists.");
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class ShareAgainAction extends AsyncTask<Object, Object, Object> implemen
 		// error is never set in this class, so only the destFile check below decides whether the
 		// share failed.
 		if(error == 1){
-			Message.showToast(acc, "Share process is fail, try again.");
+			Message.showToast(activity, "Share process is fail, try again.");
 		}
 		super.onPostExecute(result);
 		if(error == 0){
@@ -95,13 +95,13 @@ public class ShareAgainAction extends AsyncTask<Object, Object, Object> implemen
 				Intent intent = Intent.createChooser(share, "Share photo");
 				// onSuccess runs once the chooser is started, not after the user has actually
 				// shared.
-				acc.startActivityForResult(intent, 200);
+				activity.startActivityForResult(intent, 200);
 				
 				if(actionListener != null){
 					actionListener.onSuccess();
 				}
 			}else{
-				Message.showToast(acc, "Share process is fail, try again.");
+				Message.showToast(activity, "Share process is fail, try again.");
 			}
 		}
 	}
