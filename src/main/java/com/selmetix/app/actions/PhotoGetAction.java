@@ -81,7 +81,7 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
     		// Column 1 is DATA in both projections, so pickedFileName holds the file path of the
     		// first row.
     		cursor.moveToFirst();
-    		this.pickedFileName =  (this.cursor.getString(1));
+    		this.pickedFileName = this.cursor.getString(1);
     	}	
     }
 	
@@ -112,10 +112,10 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
 				sharedFilePath = file.getAbsolutePath();
 				cursor.close();
 			}else{
-				resizeImageAndShareAtWiFi(true);
+				resizeImageAndShare(true);
 			}			
 		}else{
-			resizeImageAndShareAtWiFi(false);
+			resizeImageAndShare(false);
 		}
 		return null;
 	}
@@ -155,7 +155,7 @@ public class PhotoGetAction extends AsyncTask<Object, Object, Object> implements
 		super.onPreExecute();
 	}
 	
- 	private void resizeImageAndShareAtWiFi(boolean isWifi){
+ 	private void resizeImageAndShare(boolean isWifi){
  		
 		File file = new File(pickedFileName);
 		int angle = 0;
