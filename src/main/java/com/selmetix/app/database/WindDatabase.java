@@ -108,27 +108,26 @@ public class WindDatabase {
             dbDir.mkdirs();
         }
         databasePath = dbFile.getAbsolutePath();
-        // dbExist is true when the file is absent, so the copy only runs on first start or after
-        // the working file has been removed.
-        boolean dbExist = true;
+        // The copy only runs on first start or after the working file has been removed.
+        boolean dbMissing = true;
         if (dbFile.exists())
-            dbExist = false;
-        if (dbExist) {
+            dbMissing = false;
+        if (dbMissing) {
             // 1 means the copy succeeded. 2 to 6 name the step that failed: opening the source,
             // opening the target, read or write, closing the output, closing the input.
-            int isFileCopied = copyDataBase();
-            if (isFileCopied == 1) {
+            int copyResult = copyDataBase();
+            if (copyResult == 1) {
                 // After a successful copy the external copy is deleted, so any later copy comes
                 // from the assets instead.
                 File legacyDbFile = new File(path, DATABASE_NAME);
                 if (legacyDbFile.exists()) {
                     legacyDbFile.delete();
                 }
-                copyDatabase(context);
+                setDatabaseCopied(context);
                 openDataBase();
             } else {
                 Logger.e(TAG, "Fail to open database. Error code is "
-                        + isFileCopied);
+                        + copyResult);
             }
         }
     }
@@ -201,7 +200,7 @@ public class WindDatabase {
      *
      * @param ctx
      */
-    public void copyDatabase(Context ctx) {
+    public void setDatabaseCopied(Context ctx) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
@@ -219,10 +218,8 @@ public class WindDatabase {
     public boolean isDatabaseCopied(Context ctx) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(ctx);
-        // Reports false until copyDatabase has run once on this install.
-        boolean isDBAlreadyCopiedToDeviceOnce = prefs.getBoolean(
-                "IS_DATABASE_COPIED", false);
-        return isDBAlreadyCopiedToDeviceOnce;
+        // Reports false until setDatabaseCopied has run once on this install.
+        return prefs.getBoolean("IS_DATABASE_COPIED", false);
 
     }
 
@@ -250,10 +247,10 @@ public class WindDatabase {
 
     /**
      * Load label information and return user has defined label list.
-     * @param newLabelName
+     * @param labelName
      * @return
      */
-    public ArrayList<Label> loadLabel(String newLabelName){
+    public ArrayList<Label> loadLabel(String labelName){
         // Returns null when the database is not open, and an empty list when no row matches.
         ArrayList<Label> lblList = null;
         if (db != null && db.isOpen()) {
@@ -266,11 +263,11 @@ public class WindDatabase {
                 // A null or empty name drops the filter and returns every label. Otherwise the
                 // match ignores case, so "Trip" finds "trip". The name is bound as an argument,
                 // not spliced into the SQL.
-                if(newLabelName != null && newLabelName.length()>0) {
+                if(labelName != null && labelName.length()>0) {
                     query.append(" WHERE ");
-                    query.append("lower(" + "name" + ")");
+                    query.append("lower(name)");
                     query.append(" = lower(?)");
-                    queryArgs = new String[] { newLabelName };
+                    queryArgs = new String[] { labelName };
                 }
                 query.append(" ORDER BY id ASC");
                 cursor = db.rawQuery(query.toString(), queryArgs);
@@ -278,14 +275,14 @@ public class WindDatabase {
                     // Column indexes are looked up once before the loop rather than for every row.
                     int id_index = cursor.getColumnIndex("id");
                     int name_index = cursor.getColumnIndex("name");
-                    int parent_name_index = cursor.getColumnIndex("parent_label_id");
+                    int parent_label_id_index = cursor.getColumnIndex("parent_label_id");
                     int json_index = cursor.getColumnIndex("json");
                     //It will loop for all labels
                     do {
                         Label label = new Label();
                         label.setId(cursor.getInt(id_index));
                         label.setLabelName(cursor.getString(name_index));
-                        label.setParentlabelId(cursor.getInt(parent_name_index));
+                        label.setParentlabelId(cursor.getInt(parent_label_id_index));
                         label.setJson(cursor.getString(json_index));
                         lblList.add(label);
                     } while (cursor.moveToNext());
@@ -361,15 +358,15 @@ public class WindDatabase {
 
     /**
      * Delete label with the given id
-     * @param fileId
+     * @param labelId
      * @return
      */
-    public boolean deleteFileLabel(int fileId) {
+    public boolean deleteLabel(int labelId) {
         boolean result = false;
         if (db != null && db.isOpen()) {
             // Removes a row from the label table by its id. Returns true only if at least one row
             // was deleted.
-            int res = db.delete("label", " id = " + fileId, null);
+            int res = db.delete("label", " id = " + labelId, null);
             if (res > 0)
                 result = true;
         }
@@ -389,8 +386,7 @@ public class WindDatabase {
             try {
                 // The label id is an int, so concatenating it places only digits in the SQL. The
                 // path and the json are bound as arguments.
-                String lblId = ","+labelId;
-                sqlStatement = db.compileStatement("insert into File_Info( path, label_id, json) values (?" + lblId+",?)"
+                sqlStatement = db.compileStatement("insert into File_Info( path, label_id, json) values (?," + labelId + ",?)"
                 );
                 sqlStatement.bindString(1, String.valueOf(filePath));
                 sqlStatement.bindString(2, String.valueOf(json));

@@ -44,7 +44,7 @@ public class WindDatabaseTest {
 
         assertTrue(database.updateLabel(trip, "Holiday"));
         assertEquals(trip.getId(), database.loadLabel("holiday").get(0).getId());
-        assertTrue(database.deleteFileLabel(trip.getId()));
+        assertTrue(database.deleteLabel(trip.getId()));
         assertEquals(0, database.loadLabel("holiday").size());
 
         assertTrue(database.addFile("/photos/a.jpg", 2, "{\"size\":\"640x480\"}"));
