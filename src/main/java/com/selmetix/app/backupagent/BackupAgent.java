@@ -10,7 +10,7 @@ public class BackupAgent extends BackupAgentHelper {
 
     // 特定のファイルを扱うファイル名の値とキーの値
     static final String FILES_BACKUP_KEY = "myfiles";
-    static final String HIGH_SCORES_FILENAME = "scores";
+    static final String BACKUP_FILENAME = "scores";
 
     // 特定のファイルをバックアップするための BackupHelper を登録する
     @Override
@@ -19,8 +19,8 @@ public class BackupAgent extends BackupAgentHelper {
         // runs.
         super.onCreate();
         // ファイルハンドラの生成
-        FileBackupHelper hs = new FileBackupHelper(this, HIGH_SCORES_FILENAME);
+        FileBackupHelper helper = new FileBackupHelper(this, BACKUP_FILENAME);
         // 生成したファイルハンドラを登録
-        addHelper(FILES_BACKUP_KEY, hs);
+        addHelper(FILES_BACKUP_KEY, helper);
     }
 }
