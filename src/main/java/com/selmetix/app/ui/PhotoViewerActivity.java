@@ -50,12 +50,11 @@ public class PhotoViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_viewer);
         setupToolbar();
-        boolean mediaAvialble = false;
         // When storage is not writable, the check has already finished this activity and opened
         // MediaErrorActivity.
-        mediaAvialble = checkMediaStorageAvailable();
+        boolean mediaAvailable = checkMediaStorageAvailable();
 
-        if (mediaAvialble) {
+        if (mediaAvailable) {
             // After recreation the path comes from the saved state. On first launch it comes from
             // the "filePath" extra.
             if (savedInstanceState != null) {
@@ -64,7 +63,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 filePath = getIntent().getStringExtra("filePath");
             }
             // Check file on given path is exist or not
-            if (filePath == null || (filePath != null && filePath.equals(""))) {
+            if (filePath == null || filePath.equals("")) {
                 finish();
             } else {
                 File file = new File(filePath);
