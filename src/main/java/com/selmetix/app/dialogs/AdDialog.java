@@ -67,7 +67,7 @@ public class AdDialog {
 				googleInterstitialAd.loadAd(adRequest);
 				sp.saveIntValueToShPreferences(Constants.SHOW_AD_COUNTER_VALUE, 0);
 				// A full-screen loading dialog covers the screen while the ad loads.
-				dialog = new android.app.Dialog(mContext, R.style.full_screen_dialog);
+				dialog = new Dialog(mContext, R.style.full_screen_dialog);
 				dialog.setContentView(R.layout.loading_bar);
 				dialog.setOnDismissListener(dismissListener);
 				dialog.setOnCancelListener(cancelListener);

@@ -36,7 +36,7 @@ public class MediaErrorActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.media_error_at_main_page);
         showAd();
-        Button checkMedia = (Button) findViewById(R.id.checkMedia);
+        Button checkMedia = findViewById(R.id.checkMedia);
         checkMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class MediaErrorActivity extends AppCompatActivity {
 
     public void hideAd()
     {
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.adLayout);
+        RelativeLayout layout = findViewById(R.id.adLayout);
         if (layout!=null)
         {
             layout.removeAllViews();
@@ -74,7 +74,7 @@ public class MediaErrorActivity extends AppCompatActivity {
         if (!Constants.isPremiumVersion) {
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayout);
+            RelativeLayout layout = findViewById(R.id.adLayout);
             try {
                 adView = new AdView(this);
                 adView.setAdSize(AdSize.BANNER);

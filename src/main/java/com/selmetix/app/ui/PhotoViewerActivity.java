@@ -74,7 +74,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
                     // shows nothing.
                     bit = BitmapFactory.decodeFile(file.getAbsolutePath());
                     // Show bitmap to imageview
-                    ImageView imageView = (ImageView) findViewById(R.id.image);
+                    ImageView imageView = findViewById(R.id.image);
                     imageView.setImageBitmap(bit);
                     // The banner is requested only when an image is actually shown.
                     showAd();
@@ -88,7 +88,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
      */
     private void setupToolbar() {
         // mToolbar must be set here before onResume uses it for the subtitle.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Gallery");
         setSupportActionBar(mToolbar);
         getSupportActionBar();
@@ -147,7 +147,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
     }
 
     public void hideAd() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayout);
+        RelativeLayout layout = findViewById(R.id.adLayout);
         if (layout != null) {
             layout.removeAllViews();
             layout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
         if (!Constants.isPremiumVersion) {
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayout);
+            RelativeLayout layout = findViewById(R.id.adLayout);
             try {
                 adView = new AdView(this);
                 adView.setAdSize(AdSize.BANNER);
@@ -179,7 +179,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         if (imageView != null) {
             // The cast relies on the image having been set with setImageBitmap.
             BitmapDrawable draw = (BitmapDrawable) imageView.getDrawable();
