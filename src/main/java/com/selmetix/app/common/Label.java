@@ -7,7 +7,7 @@ public class Label {
 
     private int id;
     private String labelName;
-    private int parentlabelId;
+    private int parentLabelId;
     private String json;
 
     public int getId() {
@@ -26,8 +26,8 @@ public class Label {
         this.labelName = labelName;
     }
 
-    public void setParentlabelId(int parentlabelId) {
-        this.parentlabelId = parentlabelId;
+    public void setParentLabelId(int parentLabelId) {
+        this.parentLabelId = parentLabelId;
     }
 
     public void setJson(String json) {

@@ -282,7 +282,7 @@ public class WindDatabase {
                         Label label = new Label();
                         label.setId(cursor.getInt(id_index));
                         label.setLabelName(cursor.getString(name_index));
-                        label.setParentlabelId(cursor.getInt(parent_label_id_index));
+                        label.setParentLabelId(cursor.getInt(parent_label_id_index));
                         label.setJson(cursor.getString(json_index));
                         lblList.add(label);
                     } while (cursor.moveToNext());
